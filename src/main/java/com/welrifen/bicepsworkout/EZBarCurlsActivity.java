@@ -1,0 +1,209 @@
+package com.welrifen.bicepsworkout;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.appizona.yehiahd.fastsave.FastSave;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.welrifen.bicepsworkout.App.RangHelper;
+import com.welrifen.bicepsworkout.rang_class.Eu_Consent_Dailog;
+
+/**
+ * Exercise screen that shows a banner and one interstitial ad on open, gated by the stored
+ * remove-ads, region and consent flags.
+ */
+public class EZBarCurlsActivity extends AppCompatActivity {
+
+    AdView mAdView;
+    LinearLayout linearAdsBanner;
+    InterstitialAd interstitialAd;
+    AdRequest interstitial_adRequest;
+
+    /**
+     * Any exception, including null network info when nothing is connected, is reported as
+     * offline.
+     */
+    private boolean isOnline() {
+        try {
+            ConnectivityManager cm = (ConnectivityManager) getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
+            return cm.getActiveNetworkInfo().isConnectedOrConnecting();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * AdMobAdapter extras; "npa" set to "1" requests non-personalized ads.
+     */
+    public Bundle getNonPersonalizedAdsBundle() {
+        Bundle extras = new Bundle();
+        extras.putString("npa", "1");
+        return extras;
+    }
+
+    /**
+     * Shows a loading dialog, then loads one interstitial and shows it when loaded.
+     * Non-personalized only if SHOW_NON_PERSONALIZE_ADS is true; otherwise a plain request is
+     * sent.
+     */
+    public void showNonPersonalizedFullAds(Context activitycontext) {
+
+        final Dialog dialogloader = new Dialog(activitycontext);
+        // Dialog errors are logged only, so loading continues without the loader.
+        try {
+            dialogloader.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialogloader.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            dialogloader.setContentView(R.layout.fb_int);
+            dialogloader.setCancelable(false);
+            dialogloader.setCanceledOnTouchOutside(true);
+            dialogloader.show();
+            dialogloader.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false)) {
+            interstitial_adRequest = new AdRequest.Builder()
+                    .addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle())
+                    .build();
+        } else {
+            interstitial_adRequest = new AdRequest.Builder().build();
+        }
+
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(RangHelper.ADS_ADMOB_FULLSCREEN_ID);
+        interstitialAd.loadAd(interstitial_adRequest);
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+            @Override
+            public void onAdLoaded() {
+                // The loader is cancelled on load, failure or close, so it ends with the request.
+                dialogloader.cancel();
+                interstitialAd.show();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
+                }
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                try {
+                    dialogloader.cancel();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onAdClosed() {
+                try {
+                    dialogloader.cancel();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onAdOpened() {
+                super.onAdOpened();
+            }
+
+            @Override
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
+            }
+        });
+    }
+
+    /**
+     * No ads when REMOVE_ADS is set or offline. EEA users need ADS_CONSENT_SET first; until then
+     * the consent dialog runs and nothing loads here.
+     */
+    private void AdMobConsent() {
+        boolean isRemoveAds = FastSave.getInstance().getBoolean("REMOVE_ADS", false);
+        if (!isRemoveAds) {
+            if (isOnline()) {
+                boolean isEEAUser = FastSave.getInstance().getBoolean("EEA_USER", false);
+                if (isEEAUser) {
+                    boolean isConsentSet = FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false);
+                    if (isConsentSet) {
+                        addBannnerAds();
+                        showNonPersonalizedFullAds(EZBarCurlsActivity.this);
+                    } else {
+                        Eu_Consent_Dailog.DoConsentProcess(EZBarCurlsActivity.this, EZBarCurlsActivity.this);
+                    }
+                } else {
+                    addBannnerAds();
+                    showNonPersonalizedFullAds(EZBarCurlsActivity.this);
+                }
+            }
+        }
+    }
+
+    /**
+     * Adds one banner to R.id.linearAds. The child-count check stops a second one from being added
+     * on repeat calls.
+     */
+    void addBannnerAds() {
+        boolean isShowNonPersonalizedAds = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false);
+
+        linearAdsBanner = (LinearLayout) findViewById(R.id.linearAds);
+        if (isOnline()) {
+            if (linearAdsBanner.getChildCount() <= 0) {
+                mAdView = new AdView(this);
+                mAdView.setAdSize(AdSize.SMART_BANNER);
+                mAdView.setAdUnitId(RangHelper.ADS_ADMOB_BANNER_ID);
+                if (isShowNonPersonalizedAds) {
+                    AdRequest adRequest = new AdRequest.Builder()
+                            .addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle())
+                            .build();
+                    // The view joins the layout before its request is loaded.
+                    linearAdsBanner.addView(mAdView);
+                    mAdView.loadAd(adRequest);
+                } else {
+                    AdRequest adRequest = new AdRequest.Builder()
+                            .build();
+                    linearAdsBanner.addView(mAdView);
+                    mAdView.loadAd(adRequest);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ezbar_curls);
+
+        // Offline skips all ad work, and any exception is logged so the screen still opens.
+        if (isOnline()) {
+            try {
+                AdMobConsent();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // While RATE_APP is false, back shows the rate dialog instead of finishing.
+        boolean isRate = FastSave.getInstance().getBoolean("RATE_APP", false);
+        if (!isRate) {
+            RangHelper.RateAppDialog(EZBarCurlsActivity.this);
+        } else {
+            super.onBackPressed();
+        }
+    }
+}
