@@ -84,14 +84,19 @@ public class InformationPageTest {
         assertAdsHidden(page, View.VISIBLE);
     }
 
-    @Test
-    public void paidPurchaseRemovesAdsAndRestartStartsTheAppAfresh() {
+    private static InformationPageActivity buy(int response, String toast) {
         InformationPageActivity page = open();
-        IabHelper.setNextPurchaseResponse(0);
+        IabHelper.setNextPurchaseResponse(response);
         page.findViewById(R.id.setting_rel_adfree).performClick();
-        assertEquals("Ads removed successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
         assertTrue(FastSave.getInstance().getBoolean("REMOVE_ADS", false));
         assertAdsHidden(page, View.GONE);
+        return page;
+    }
+
+    @Test
+    public void paidPurchaseRemovesAdsAndRestartStartsTheAppAfresh() {
+        InformationPageActivity page = buy(0, "Ads removed successfully.");
 
         AlertDialog restart = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(restart.isShowing());
@@ -106,12 +111,7 @@ public class InformationPageTest {
 
     @Test
     public void alreadyOwnedPurchaseRemovesAdsWithoutRestart() {
-        InformationPageActivity page = open();
-        IabHelper.setNextPurchaseResponse(7);
-        page.findViewById(R.id.setting_rel_adfree).performClick();
-        assertEquals("Item already purchased.", ShadowToast.getTextOfLatestToast());
-        assertTrue(FastSave.getInstance().getBoolean("REMOVE_ADS", false));
-        assertAdsHidden(page, View.GONE);
+        buy(7, "Item already purchased.");
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
