@@ -44,6 +44,7 @@ public class MainActivity extends AppCompatActivity {
                 names.add(getPackageManager().getActivityInfo(new ComponentName(this, screen), 0).loadLabel(getPackageManager()));
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                names.add(screen.getSimpleName());
             }
         }
         ListView list = new ListView(this);
