@@ -190,4 +190,12 @@ public class Biceps_curls_seated_stability_ball_Activity extends AppCompatActivi
             super.onBackPressed();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        super.onDestroy();
+    }
 }

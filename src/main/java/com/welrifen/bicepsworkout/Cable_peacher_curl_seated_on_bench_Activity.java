@@ -189,4 +189,12 @@ public class Cable_peacher_curl_seated_on_bench_Activity extends AppCompatActivi
             super.onBackPressed();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        super.onDestroy();
+    }
 }

@@ -186,4 +186,12 @@ public class Concentrated_Bending_Arms_With_DumbbellActivity extends AppCompatAc
             super.onBackPressed();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        super.onDestroy();
+    }
 }

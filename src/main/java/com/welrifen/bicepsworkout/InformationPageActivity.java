@@ -36,7 +36,7 @@ import com.welrifen.bicepsworkout.rang_class.Eu_Consent_PrivacyPolicy;
 
 public class InformationPageActivity extends AppCompatActivity {
 
-    public static Activity setting_activity;
+    public Activity setting_activity;
     RelativeLayout rel_adfree, rel_adconsent, rel_privacy, setting_rel_rate,setting_rel_share, setting_rel_more_app, rel_ad_layout;
     TextView lbl_adfree, lbl_adconsent, lbl_privacy;
     View view_below_adfree, view_below_adconsent;
@@ -53,6 +53,7 @@ public class InformationPageActivity extends AppCompatActivity {
     private void setview() {
         try {
             setContentView(R.layout.activity_information);
+            setting_activity = this;
 
             if (isOnline()) {
                 try {
@@ -62,7 +63,6 @@ public class InformationPageActivity extends AppCompatActivity {
                 }
             }
 
-            setting_activity = this;
             ImageView img_back = findViewById(R.id.img_back);
             img_back.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -198,11 +198,7 @@ public class InformationPageActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-
-
-        if (buyHelper == null) return;
-        if (!buyHelper.handleActivityResult(requestCode, resultCode, data)) {
+        if (buyHelper == null || !buyHelper.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -391,5 +387,13 @@ public class InformationPageActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        super.onDestroy();
     }
 }

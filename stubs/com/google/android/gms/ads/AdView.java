@@ -6,7 +6,8 @@ import android.view.View;
 
 /**
  * Stand-in for the Mobile Ads SDK's banner view (an ad service, not served here): a plain grey
- * box of the ad's size that keeps its unit id and the last request it loaded; it fetches nothing.
+ * box of the ad's size that keeps its unit id and the last request it loaded, until destroyed; it
+ * fetches nothing.
  */
 public class AdView extends View {
 
@@ -41,6 +42,11 @@ public class AdView extends View {
 
     public AdRequest getAdRequest() {
         return adRequest;
+    }
+
+    /** Releases the loaded ad: the view keeps no request after this. */
+    public void destroy() {
+        adRequest = null;
     }
 
     @Override
