@@ -146,7 +146,7 @@ public class Biceps_curls_seated_stability_ball_Activity extends AppCompatActivi
      */
     void addBannnerAds() {
         boolean non_persionaliz = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false);
-        linearAdsBanner = (LinearLayout) findViewById(R.id.linearAds);
+        linearAdsBanner = findViewById(R.id.linearAds);
         if (isOnline()) {
             // An existing child means a banner is already there. This keeps repeated calls from
             // stacking banners.

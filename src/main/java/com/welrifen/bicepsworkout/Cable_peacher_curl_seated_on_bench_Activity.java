@@ -146,7 +146,7 @@ public class Cable_peacher_curl_seated_on_bench_Activity extends AppCompatActivi
      */
     void addBannnerAds() {
         boolean non_persionaliz = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false);
-        linearAdsBanner = (LinearLayout) findViewById(R.id.linearAds);
+        linearAdsBanner = findViewById(R.id.linearAds);
         if (isOnline()) {
             // Adds a banner only to an empty container, so calling this again does not add a
             // second one.

@@ -145,7 +145,7 @@ public class Concentrated_Bending_Arms_With_DumbbellActivity extends AppCompatAc
      */
     void addBannnerAds() {
         boolean non_persionaliz = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false);
-        linearAdsBanner = (LinearLayout) findViewById(R.id.linearAds);
+        linearAdsBanner = findViewById(R.id.linearAds);
         if (isOnline()) {
             // A non-empty container already holds a banner, so no duplicate is created.
             if (linearAdsBanner.getChildCount() <= 0) {

@@ -159,7 +159,7 @@ public class CurlsOnTheSimulatorActivity extends AppCompatActivity {
     void addBannnerAds() {
         boolean isShowNonPersonalizedAds = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false);
 
-        linearAdsBanner = (LinearLayout) findViewById(R.id.linearAds);
+        linearAdsBanner = findViewById(R.id.linearAds);
         if (isOnline()) {
             if (linearAdsBanner.getChildCount() <= 0) {
                 mAdView = new AdView(this);

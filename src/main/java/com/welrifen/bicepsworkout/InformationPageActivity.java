@@ -84,18 +84,18 @@ public class InformationPageActivity extends AppCompatActivity {
                 }
             });
 
-            lbl_adfree = (TextView) findViewById(R.id.setting_lbl_adfree);
-            lbl_adconsent = (TextView) findViewById(R.id.setting_lbl_admobconsent);
-            lbl_privacy = (TextView) findViewById(R.id.setting_lbl_privacy);
+            lbl_adfree = findViewById(R.id.setting_lbl_adfree);
+            lbl_adconsent = findViewById(R.id.setting_lbl_admobconsent);
+            lbl_privacy = findViewById(R.id.setting_lbl_privacy);
 
-            rel_adfree = (RelativeLayout) findViewById(R.id.setting_rel_adfree);
-            rel_adconsent = (RelativeLayout) findViewById(R.id.setting_rel_admobconsent);
-            rel_privacy = (RelativeLayout) findViewById(R.id.setting_rel_privacy);
-            setting_rel_rate = (RelativeLayout) findViewById(R.id.setting_rel_rate);
-            setting_rel_share = (RelativeLayout) findViewById(R.id.setting_rel_share);
-            setting_rel_more_app = (RelativeLayout) findViewById(R.id.setting_rel_more_app);
-            view_below_adfree = (View) findViewById(R.id.setting_view_1);
-            view_below_adconsent = (View) findViewById(R.id.setting_view_3);
+            rel_adfree = findViewById(R.id.setting_rel_adfree);
+            rel_adconsent = findViewById(R.id.setting_rel_admobconsent);
+            rel_privacy = findViewById(R.id.setting_rel_privacy);
+            setting_rel_rate = findViewById(R.id.setting_rel_rate);
+            setting_rel_share = findViewById(R.id.setting_rel_share);
+            setting_rel_more_app = findViewById(R.id.setting_rel_more_app);
+            view_below_adfree = findViewById(R.id.setting_view_1);
+            view_below_adconsent = findViewById(R.id.setting_view_3);
 
             is_eea_user = FastSave.getInstance().getBoolean("EEA_USER", false);
 
@@ -176,14 +176,14 @@ public class InformationPageActivity extends AppCompatActivity {
                         Eu_Consent_Dailog.ShowSuccessToast(InformationPageActivity.this, "Ads removed successfully.");
                         FastSave.getInstance().saveBoolean("REMOVE_ADS", true);
                         InAppPurchase();
-                        rel_ad_layout = ((RelativeLayout) findViewById(R.id.ad_layout));
+                        rel_ad_layout = findViewById(R.id.ad_layout);
                         rel_ad_layout.setVisibility(View.GONE);
                         rel_adfree.setVisibility(View.GONE);
                         view_below_adfree.setVisibility(View.GONE);
                     }  else if (result.getResponse() == 7) {
                         Eu_Consent_Dailog.ShowSuccessToast(InformationPageActivity.this, "Item already purchased.");
                         FastSave.getInstance().saveBoolean("REMOVE_ADS", true);
-                        rel_ad_layout = ((RelativeLayout) findViewById(R.id.ad_layout));
+                        rel_ad_layout = findViewById(R.id.ad_layout);
                         rel_ad_layout.setVisibility(View.GONE);
                         rel_adfree.setVisibility(View.GONE);
                         view_below_adfree.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class InformationPageActivity extends AppCompatActivity {
 
     void addBannnerAds() {
         boolean showNonPersonalizedAds = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false);
-        linearAdsBanner = (LinearLayout) findViewById(R.id.linearAds);
+        linearAdsBanner = findViewById(R.id.linearAds);
         if (isOnline()) {
             int count = linearAdsBanner.getChildCount();
             if (count <= 0) {

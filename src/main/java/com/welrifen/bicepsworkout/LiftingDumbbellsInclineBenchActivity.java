@@ -148,7 +148,7 @@ public class LiftingDumbbellsInclineBenchActivity extends AppCompatActivity {
 
     void addBannnerAds() {
         boolean showNonPersonalizedAds = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false);
-        linearAdsBanner = (LinearLayout) findViewById(R.id.linearAds);
+        linearAdsBanner = findViewById(R.id.linearAds);
         if (isOnline()) {
             int count = linearAdsBanner.getChildCount();
             if (count <= 0) {
