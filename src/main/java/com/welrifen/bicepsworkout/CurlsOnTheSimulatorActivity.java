@@ -37,7 +37,7 @@ public class CurlsOnTheSimulatorActivity extends AppCompatActivity {
      */
     private boolean isOnline() {
         try {
-            ConnectivityManager cm = (ConnectivityManager) getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             return cm.getActiveNetworkInfo().isConnectedOrConnecting();
         } catch (Exception e) {
             return false;
