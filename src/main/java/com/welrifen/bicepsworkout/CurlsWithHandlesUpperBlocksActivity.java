@@ -85,7 +85,7 @@ public class CurlsWithHandlesUpperBlocksActivity extends AppCompatActivity {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(RangHelper.ADS_ADMOB_FULLSCREEN_ID);
         interstitialAd.loadAd(interstitial_adRequest);
-        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 // The loader is cancelled on load, on failure and on close, so it goes away

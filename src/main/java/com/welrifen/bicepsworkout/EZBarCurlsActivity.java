@@ -85,7 +85,7 @@ public class EZBarCurlsActivity extends AppCompatActivity {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(RangHelper.ADS_ADMOB_FULLSCREEN_ID);
         interstitialAd.loadAd(interstitial_adRequest);
-        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 // The loader is cancelled on load, failure or close, so it ends with the request.
