@@ -56,8 +56,7 @@ public class LiftingDumbbellsInclineBenchActivity extends AppCompatActivity {
             dialogloader.setCanceledOnTouchOutside(true);
             dialogloader.show();
 
-            Window window = dialogloader.getWindow();
-            window.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            dialogloader.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -150,8 +149,7 @@ public class LiftingDumbbellsInclineBenchActivity extends AppCompatActivity {
         boolean showNonPersonalizedAds = FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false);
         linearAdsBanner = findViewById(R.id.linearAds);
         if (isOnline()) {
-            int count = linearAdsBanner.getChildCount();
-            if (count <= 0) {
+            if (linearAdsBanner.getChildCount() <= 0) {
                 mAdView = new AdView(this);
                 mAdView.setAdSize(AdSize.SMART_BANNER);
                 mAdView.setAdUnitId(RangHelper.ADS_ADMOB_BANNER_ID);
